@@ -154,15 +154,15 @@ public class FullImageActivity extends AppCompatActivity {
             startPosition = getIntent().getIntExtra("position2", 0);
             title = getIntent().getStringExtra("title");
             setTitle(title);
-            f().b(true);
-            f().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
             pagerAdapter = new FullImagePagerAdapter(FullImageActivity.this, imagePaths);
             viewPager.setAdapter(pagerAdapter);
             // Set after the adapter is attached so the pager has pages to jump to.
             viewPager.setCurrentItem(startPosition);
 
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 // Keeps the details of the shown image ready for the info dialog
                 @Override
@@ -280,7 +280,7 @@ public class FullImageActivity extends AppCompatActivity {
 
                         public void onFinish() {
                             controlsLayout.setVisibility(View.GONE);
-                            f().c();
+                            getSupportActionBar().hide();
                             // With the controls gone and fullscreen set, the image fills the whole
                             // screen.
                             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -302,13 +302,13 @@ public class FullImageActivity extends AppCompatActivity {
             setupInterstitialAd();
         }else {
             AlertDialog.Builder builder = new AlertDialog.Builder(FullImageActivity.this);
-            builder.b("You are not connected with the Internet!!!").
-                    a("Ok", new DialogInterface.OnClickListener() {
+            builder.setMessage("You are not connected with the Internet!!!").
+                    setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
-                    }).c();
+                    }).show();
         }
     }
 
@@ -329,9 +329,9 @@ public class FullImageActivity extends AppCompatActivity {
 
             case R.id.delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b("Are you sure you want to delete?");
-                builder.a("Confirm");
-                builder.a("YES", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure you want to delete?");
+                builder.setTitle("Confirm");
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final File file = new File(currentPath);
@@ -341,12 +341,12 @@ public class FullImageActivity extends AppCompatActivity {
                         imagePaths.remove(currentPosition);
                         // The scan broadcast lets the media store learn that the file is gone.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                         Toast.makeText(FullImageActivity.this, "Deleted Successfully", Toast.LENGTH_SHORT).show();
                     }
                 });
 
-                builder.b("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -355,7 +355,7 @@ public class FullImageActivity extends AppCompatActivity {
 
                 // The ad is shown before the confirmation dialog is built and shown.
                 interstitialAd.show();
-                AlertDialog dialog = builder.b();
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 return true;
             default:

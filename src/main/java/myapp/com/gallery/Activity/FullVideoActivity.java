@@ -141,14 +141,14 @@ public class FullVideoActivity extends AppCompatActivity {
             title = getIntent().getStringExtra("title");
             setTitle(title);
 
-            f().b(true);
-            f().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
             pagerAdapter = new FullVideoPagerAdapter(FullVideoActivity.this, videoPaths);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(startPosition);
 
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 // Keeps the details of the shown video ready for the info dialog
                 @Override
@@ -229,23 +229,23 @@ public class FullVideoActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(FullVideoActivity.this);
-                    builder.b("Are you sure you want to delete?");
-                    builder.a("Confirm");
-                    builder.a("YES", new DialogInterface.OnClickListener() {
+                    builder.setMessage("Are you sure you want to delete?");
+                    builder.setTitle("Confirm");
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Toast.makeText(FullVideoActivity.this, "Deleted Successfully", Toast.LENGTH_SHORT).show();
                         }
                     });
 
-                    builder.b("NO", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    AlertDialog dialog = builder.b();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             });
@@ -291,7 +291,7 @@ public class FullVideoActivity extends AppCompatActivity {
 
                         public void onFinish() {
                             controlsLayout.setVisibility(View.GONE);
-                            f().c();
+                            getSupportActionBar().hide();
                             // With the controls gone and fullscreen set, the video fills the whole
                             // screen.
                             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -313,13 +313,13 @@ public class FullVideoActivity extends AppCompatActivity {
             setupInterstitialAd();
         }else {
             AlertDialog.Builder builder = new AlertDialog.Builder(FullVideoActivity.this);
-            builder.b("You are not connected with the Internet!!!").
-                    a("Ok", new DialogInterface.OnClickListener() {
+            builder.setMessage("You are not connected with the Internet!!!").
+                    setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
-                    }).c();
+                    }).show();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.gallery.photos.videos.R;
 import com.jsibbold.zoomage.ZoomageView;
 
@@ -48,7 +48,7 @@ public class FullImagePagerAdapter extends PagerAdapter {
         // when this returns.
         View v = inflater.inflate(R.layout.viewpager_full_rawimage, viewgroup, false);
         ZoomageView zoomageView = (ZoomageView) v.findViewById(R.id.fullImg);
-        e_2.b(context).a(imagePaths.get(position)).a(false).a(zoomageView);
+        Glide.with(context).load(imagePaths.get(position)).skipMemoryCache(false).into(zoomageView);
         viewgroup.addView(v);
 
         return v;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.gallery.photos.videos.R;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class FullVideoPagerAdapter extends PagerAdapter {
         ImageView fullVideoImg = (ImageView) v.findViewById(R.id.fullVideo);
         final ImageView playButton = (ImageView) v.findViewById(R.id.play_video);
 
-        e_2.b(context).a(videoPaths.get(position)).a(false).a(fullVideoImg);
+        Glide.with(context).load(videoPaths.get(position)).skipMemoryCache(false).into(fullVideoImg);
 
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override

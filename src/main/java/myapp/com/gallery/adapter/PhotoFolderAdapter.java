@@ -10,8 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.gallery.photos.videos.R;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class PhotoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         PhotoFolderHolder photoFolderHolder = (PhotoFolderHolder) holder;
 
         String str = "file://" + folders.get(position).getPaths().get(0);
-        e_2.a(activity).a(str).a(e_2.a(activity).a(R.drawable.loading)).a(b_2.NONE).a(true).a(photoFolderHolder.thumbnail);
+        Glide.with(activity).load(str).thumbnail(Glide.with(activity).load(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoFolderHolder.thumbnail);
         photoFolderHolder.folderName.setText(folders.get(position).getFolderName());
         // Appending "" makes a String; setText with a bare int would treat it as a string resource
         // id.

@@ -10,13 +10,13 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.gallery.photos.videos.R;
 
 import java.util.ArrayList;
 
-import myapp.com.gallery.model.PhotoAlbum;
+import myapp.com.gallery.model.PhotoFolder;
 
 /**
  * Grid of the paths in one album, picked by folderPosition, which must stay a valid index into
@@ -24,12 +24,12 @@ import myapp.com.gallery.model.PhotoAlbum;
  */
 public class PhotoSubfolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<String> selectedPaths;
-    public ArrayList<PhotoAlbum> folders;
+    public ArrayList<PhotoFolder> folders;
     int folderPosition;
     boolean selectionFlag = false;
     private Activity activity;
 
-    public PhotoSubfolderAdapter(Activity activity, ArrayList<PhotoAlbum> photoFolders, int position) {
+    public PhotoSubfolderAdapter(Activity activity, ArrayList<PhotoFolder> photoFolders, int position) {
         this.activity = activity;
         this.folders = photoFolders;
         this.folderPosition = position;
@@ -51,7 +51,7 @@ public class PhotoSubfolderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         //Load the thumbnail
         String str = "file://" + folders.get(folderPosition).getPaths().get(position);
-        e_2.a(activity).a(str).a(e_2.a(activity).a(R.drawable.loading)).a(b_2.NONE).a(true).a(photoSubfolderHolder.thumbnail);
+        Glide.with(activity).load(str).thumbnail(Glide.with(activity).load(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoSubfolderHolder.thumbnail);
 
 
         //Add a animation to RecyclerView Item View

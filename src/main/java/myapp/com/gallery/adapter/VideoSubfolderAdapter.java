@@ -9,14 +9,14 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.gallery.photos.videos.R;
 
 import java.util.ArrayList;
 
 import myapp.com.gallery.Activity.VideoPathHolder;
-import myapp.com.gallery.model.VideoAlbum;
+import myapp.com.gallery.model.VideoFolder;
 
 /**
  * Grid of the videos in one album, picked by folderPosition, with a mark on each path listed in
@@ -25,11 +25,11 @@ import myapp.com.gallery.model.VideoAlbum;
 public class VideoSubfolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     VideoPathHolder helper;
     public ArrayList<String> selectedPaths;
-    public ArrayList<VideoAlbum> folders;
+    public ArrayList<VideoFolder> folders;
     int folderPosition;
     private Activity activity;
 
-    public VideoSubfolderAdapter(Activity activity, ArrayList<VideoAlbum> videoFolderList, int folderPosition) {
+    public VideoSubfolderAdapter(Activity activity, ArrayList<VideoFolder> videoFolderList, int folderPosition) {
         this.activity = activity;
         helper = new VideoPathHolder();
         this.folders = videoFolderList;
@@ -51,7 +51,7 @@ public class VideoSubfolderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         //Load the thumbnail
         String str = "file://" + folders.get(folderPosition).getPaths().get(position);
-        e_2.a(activity).a(str).a(e_2.a(activity).a(R.drawable.loading)).a(b_2.NONE).a(true).a(videoSubfolderHolder.thumbnail);
+        Glide.with(activity).load(str).thumbnail(Glide.with(activity).load(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(videoSubfolderHolder.thumbnail);
 
 
         //Add a animation to RecyclerView Item View

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -138,7 +138,7 @@ public class VideoFragment extends Fragment {
         recyclerView.setAdapter(videoFolderAdapter);
         layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), VideoActivity.class);
@@ -171,8 +171,8 @@ public class VideoFragment extends Fragment {
         helper = new VideoPathHolder();
 
         //Checking storage permission
-        if (a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED && a_2.a(getActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
@@ -195,14 +195,14 @@ public class VideoFragment extends Fragment {
             loadAds();
         } else {
             new AlertDialog.Builder(getActivity())
-                    .b("You are not connected with the Internet!!!")
-                    .a("Ok", new DialogInterface.OnClickListener() {
+                    .setMessage("You are not connected with the Internet!!!")
+                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
         }
 
         return rootView;
@@ -235,7 +235,7 @@ public class VideoFragment extends Fragment {
         super.onResume();
         // The adapter exists only after a load, which happens only with storage permission.
         if (videoFolderAdapter != null) {
-            videoFolderAdapter.e();
+            videoFolderAdapter.notifyDataSetChanged();
         }
     }
 }

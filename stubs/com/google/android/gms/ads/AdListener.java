@@ -1,0 +1,9 @@
+// Stand-in for the ad service's AdListener (com.google.android.gms.ads); no ad ever loads, so it is
+// never called.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+}
