@@ -23,8 +23,12 @@ public class MediaProvider extends ContentProvider {
     static final List<String> IMAGE_EXTENSIONS = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");
     static final List<String> VIDEO_EXTENSIONS = Arrays.asList("mp4", "3gp", "mkv", "webm", "avi", "mov");
 
+    SQLiteDatabase db;
+
     @Override
     public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, datetaken INTEGER)");
         return true;
     }
 
@@ -32,13 +36,13 @@ public class MediaProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> extensions = uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
                 ? VIDEO_EXTENSIONS : IMAGE_EXTENSIONS;
-        SQLiteDatabase db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, datetaken INTEGER)");
-        addFiles(db, folder, extensions);
+        // The table is filled anew on each query, so it always shows the folder as it is now.
+        db.delete("files", null, null);
+        addFiles(folder, extensions);
         return db.query("files", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
-    private void addFiles(SQLiteDatabase db, File dir, List<String> extensions) {
+    private void addFiles(File dir, List<String> extensions) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
@@ -46,7 +50,7 @@ public class MediaProvider extends ContentProvider {
         for (File file : files) {
             String name = file.getName().toLowerCase();
             if (file.isDirectory()) {
-                addFiles(db, file, extensions);
+                addFiles(file, extensions);
             } else if (extensions.contains(name.substring(name.lastIndexOf('.') + 1))) {
                 ContentValues values = new ContentValues();
                 values.put("_data", file.getAbsolutePath());
