@@ -234,6 +234,13 @@ public class FullVideoActivity extends AppCompatActivity {
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            final File file = new File(currentPath);
+                            file.delete();
+                            // Removes by index, so currentPosition must still match the deleted
+                            // file's entry.
+                            videoPaths.remove(currentPosition);
+                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                            pagerAdapter.notifyDataSetChanged();
                             Toast.makeText(FullVideoActivity.this, "Deleted Successfully", Toast.LENGTH_SHORT).show();
                         }
                     });

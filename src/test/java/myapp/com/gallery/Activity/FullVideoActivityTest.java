@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -26,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullVideoActivityTest {
@@ -113,5 +117,20 @@ public class FullVideoActivityTest {
         VideoView videoView = (VideoView) player.findViewById(R.id.videoView);
         assertEquals(shown.getPath(), shadowOf(videoView).getVideoPath());
         assertTrue(videoView.isPlaying());
+    }
+
+    @Test
+    public void deleteRemovesTheShownVideoFromDiskAndPager() throws Exception {
+        File kept = file(folder.getRoot(), "a.mp4", 10);
+        File shown = file(folder.getRoot(), "b.mp4", 10);
+        FullVideoActivity activity = open(1, kept, shown);
+        activity.findViewById(R.id.videoDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(shown.exists());
+        assertEquals(Arrays.asList(kept.getPath()), FullVideoActivity.videoPaths);
+        assertEquals(1, activity.viewPager.getAdapter().getCount());
+        assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
     }
 }
