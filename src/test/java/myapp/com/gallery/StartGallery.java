@@ -18,7 +18,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.android.providers.media.MediaProvider;
-import com.gallery.photos.videos.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
