@@ -38,9 +38,10 @@ public class VideoActivity extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?", new String[]{name},
                 MediaStore.Video.Media.DATE_TAKEN + " DESC");
+        int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         ArrayList<String> paths = new ArrayList<>();
         while (cursor.moveToNext()) {
-            paths.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
+            paths.add(cursor.getString(column_index_data));
         }
         cursor.close();
         VideoFolder videoFolder = new VideoFolder();
