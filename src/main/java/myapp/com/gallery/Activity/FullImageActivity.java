@@ -62,6 +62,7 @@ public class FullImageActivity extends AppCompatActivity {
     InterstitialAd interstitialAd;
     NetworkInfo networkInfo;
     String title = "";
+    Timer timer;
 
 
     /**
@@ -115,8 +116,15 @@ public class FullImageActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        interstitialAd.show();
+        if (interstitialAd != null) interstitialAd.show();
         FullImageActivity.this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running slideshow stops with the screen instead of stepping on from its own thread.
+        if (timer != null) timer.cancel();
     }
 
 
@@ -174,7 +182,7 @@ public class FullImageActivity extends AppCompatActivity {
                     currentPath = imagePaths.get(position);
 
                     // currentPosition and currentPath are always set together here, and delete
-                    // relies on both pointing at the same entry.
+                    // removes the entry that currentPath names.
                     currentPosition = position;
                     // With no slash, lastIndexOf gives -1 and the whole path is kept.
                     currentFileName = currentPath.substring(
@@ -218,7 +226,7 @@ public class FullImageActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(currentPath));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentPath)));
                     intent.setType("image/*");
                     startActivity(Intent.createChooser(intent, "Share images to.."));
                     interstitialAd.show();
@@ -244,7 +252,8 @@ public class FullImageActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Advances to the next image every two seconds, then closes the screen
-                    Timer timer = new Timer();
+                    if (timer != null) timer.cancel();
+                    timer = new Timer();
                     // The task runs on the timer's own thread, so the pager is touched only inside
                     // runOnUiThread. The first step comes after 400 ms.
                     timer.schedule(new TimerTask() {
@@ -315,7 +324,7 @@ public class FullImageActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_delete, menu);
-        return true;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     @Override
@@ -323,7 +332,7 @@ public class FullImageActivity extends AppCompatActivity {
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
-                interstitialAd.show();
+                if (interstitialAd != null) interstitialAd.show();
                 FullImageActivity.this.finish();
                 return true;
 
@@ -335,10 +344,9 @@ public class FullImageActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final File file = new File(currentPath);
-                        file.delete();
-                        // Removes by index, so currentPosition must still match the deleted file's
-                        // entry.
-                        imagePaths.remove(currentPosition);
+                        if (!file.delete()) return;
+                        // Removes by path, so the entry removed is always the deleted file's.
+                        imagePaths.remove(currentPath);
                         // The scan broadcast lets the media store learn that the file is gone.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         pagerAdapter.notifyDataSetChanged();

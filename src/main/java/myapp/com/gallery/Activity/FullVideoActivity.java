@@ -57,6 +57,7 @@ public class FullVideoActivity extends AppCompatActivity {
      */
     InterstitialAd interstitialAd;
     NetworkInfo networkInfo;
+    Timer timer;
 
     /**
      * Loads the first ad and loads a new one after every close, because a loaded interstitial can
@@ -110,8 +111,15 @@ public class FullVideoActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        interstitialAd.show();
+        if (interstitialAd != null) interstitialAd.show();
         FullVideoActivity.this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running slideshow stops with the screen instead of stepping on from its own thread.
+        if (timer != null) timer.cancel();
     }
 
     @Override
@@ -179,10 +187,10 @@ public class FullVideoActivity extends AppCompatActivity {
                     }
                     Uri selectedVideoUri = Uri.parse(currentPath);
                     // A player is opened only to read the duration, and release frees it at once.
-                    // This repeats on every scroll callback.
+                    // This repeats on every scroll callback. A file the player can't open gets 0.
                     MediaPlayer mp = MediaPlayer.create(FullVideoActivity.this, selectedVideoUri);
-                    int millis = mp.getDuration();
-                    mp.release();
+                    int millis = mp != null ? mp.getDuration() : 0;
+                    if (mp != null) mp.release();
 
                     // 3,725,000 ms gives 3725 s, then 62 min 5 s, then 1 h 2 min, shown as "1:2:5"
                     // with no zero padding.
@@ -218,7 +226,7 @@ public class FullVideoActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(currentPath));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentPath)));
                     intent.setType("video/*");
                     startActivity(Intent.createChooser(intent, "Share video to.."));
                     interstitialAd.show();
@@ -235,10 +243,9 @@ public class FullVideoActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             final File file = new File(currentPath);
-                            file.delete();
-                            // Removes by index, so currentPosition must still match the deleted
-                            // file's entry.
-                            videoPaths.remove(currentPosition);
+                            if (!file.delete()) return;
+                            // Removes by path, so the entry removed is always the deleted file's.
+                            videoPaths.remove(currentPath);
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                             pagerAdapter.notifyDataSetChanged();
                             Toast.makeText(FullVideoActivity.this, "Deleted Successfully", Toast.LENGTH_SHORT).show();
@@ -262,7 +269,8 @@ public class FullVideoActivity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // Advances to the next video every second, then closes the screen
-                    Timer timer = new Timer();
+                    if (timer != null) timer.cancel();
+                    timer = new Timer();
                     // The task runs on the timer's own thread, so the pager is touched only inside
                     // runOnUiThread. The first step comes after 400 ms, then one every second.
                     timer.schedule(new TimerTask() {
@@ -341,7 +349,7 @@ public class FullVideoActivity extends AppCompatActivity {
         int id = item.getItemId();
         switch (id){
             case android.R.id.home:
-                interstitialAd.show();
+                if (interstitialAd != null) interstitialAd.show();
                 FullVideoActivity.this.finish();
                 return true;
             default:

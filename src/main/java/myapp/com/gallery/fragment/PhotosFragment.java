@@ -120,6 +120,7 @@ public class PhotosFragment extends Fragment {
             }
 
         }
+        cursor.close();
 
         for (int i = 0; i < imageFolders.size(); i++) {
             for (int j = 0; j < imageFolders.get(i).getPaths().size(); j++) {
@@ -188,6 +189,9 @@ public class PhotosFragment extends Fragment {
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                // After an earlier refusal the request is made again, or the grid would stay empty.
+                ActivityCompat.requestPermissions(getActivity(),
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
             } else {
                 // 100 is the request code checked in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(getActivity(),

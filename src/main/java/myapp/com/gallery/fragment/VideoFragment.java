@@ -125,6 +125,7 @@ public class VideoFragment extends Fragment {
                 videoFolders.add(videoFolder);
             }
         }
+        cursor.close();
 
         for (int i = 0; i < videoFolders.size(); i++) {
             for (int j = 0; j < videoFolders.get(i).getPaths().size(); j++) {
@@ -177,6 +178,9 @@ public class VideoFragment extends Fragment {
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                // After an earlier refusal the request is made again, or the grid would stay empty.
+                ActivityCompat.requestPermissions(getActivity(),
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
             } else {
                 // 100 is the request code checked in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(getActivity(),

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +68,7 @@ public class FullImageActivityTest {
         return file;
     }
 
-    private FullImageActivity open(int position, File... files) {
+    private ActivityController<FullImageActivity> build(int position, File... files) {
         ArrayList<String> paths = new ArrayList<>();
         for (File file : files) {
             paths.add(file.getPath());
@@ -74,7 +76,11 @@ public class FullImageActivityTest {
         ImagePathHolder.paths = paths;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullImageActivity.class)
                 .putExtra("position2", position).putExtra("title", "Camera");
-        return Robolectric.buildActivity(FullImageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FullImageActivity.class, intent).setup();
+    }
+
+    private FullImageActivity open(int position, File... files) {
+        return build(position, files).get();
     }
 
     static String text(Dialog dialog, int id) {
@@ -116,7 +122,7 @@ public class FullImageActivityTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.parse(shown.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(shown), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -171,6 +177,35 @@ public class FullImageActivityTest {
     }
 
     @Test
+    public void slideshowRunsOnceHoweverOftenItIsTappedAndStopsWithTheScreen() throws Exception {
+        ActivityController<FullImageActivity> controller = build(0, file(folder.getRoot(), "a.jpg", 10),
+                file(folder.getRoot(), "b.jpg", 10), file(folder.getRoot(), "c.jpg", 10));
+        FullImageActivity activity = controller.get();
+        activity.findViewById(R.id.slideshow).performClick();
+        activity.findViewById(R.id.slideshow).performClick();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.currentPosition);
+        controller.pause().stop().destroy();
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.currentPosition);
+    }
+
+    @Test
+    public void deletingTheLastImageTwiceLeavesAnEmptyPager() throws Exception {
+        File only = file(folder.getRoot(), "a.jpg", 10);
+        FullImageActivity activity = open(0, only);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(activity).clickMenuItem(R.id.delete);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(only.exists());
+        assertTrue(activity.imagePaths.isEmpty());
+    }
+
+    @Test
     public void withoutANetworkOnlyTheNoticeShows() throws Exception {
         ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -179,5 +214,8 @@ public class FullImageActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("You are not connected with the Internet!!!", text(dialog, android.R.id.message));
         assertNull(activity.viewPager);
+        assertFalse(activity.onCreateOptionsMenu(new RoboMenu(activity)));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +49,7 @@ public class FullVideoActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3725000, 0));
     }
 
-    private FullVideoActivity open(int position, File... files) {
+    private ActivityController<FullVideoActivity> build(int position, File... files) {
         ArrayList<String> paths = new ArrayList<>();
         for (File file : files) {
             paths.add(file.getPath());
@@ -54,7 +57,11 @@ public class FullVideoActivityTest {
         VideoPathHolder.paths = paths;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity.class)
                 .putExtra("position2", position).putExtra("title", "Movies");
-        return Robolectric.buildActivity(FullVideoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FullVideoActivity.class, intent).setup();
+    }
+
+    private FullVideoActivity open(int position, File... files) {
+        return build(position, files).get();
     }
 
     @Test
@@ -67,6 +74,13 @@ public class FullVideoActivityTest {
         assertEquals(shown.getPath(), text(dialog, R.id.pathText));
         assertEquals("3 KB", text(dialog, R.id.sizeOfPath));
         assertEquals("1:2:5", text(dialog, R.id.duration));
+    }
+
+    @Test
+    public void aVideoThePlayerCannotOpenShowsAZeroDuration() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null);
+        FullVideoActivity activity = open(0, file(folder.getRoot(), "a.mp4", 10));
+        assertEquals("0:0:0", activity.durationText);
     }
 
     @Test
@@ -88,7 +102,7 @@ public class FullVideoActivityTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse(shown.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(shown), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -102,6 +116,31 @@ public class FullVideoActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(View.GONE, activity.controlsLayout.getVisibility());
         assertFalse(activity.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void slideshowRunsOnceHoweverOftenItIsTappedAndStopsWithTheScreen() throws Exception {
+        ActivityController<FullVideoActivity> controller = build(0, file(folder.getRoot(), "a.mp4", 10),
+                file(folder.getRoot(), "b.mp4", 10), file(folder.getRoot(), "c.mp4", 10));
+        FullVideoActivity activity = controller.get();
+        activity.findViewById(R.id.vidSlideshow).performClick();
+        activity.findViewById(R.id.vidSlideshow).performClick();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.currentPosition);
+        controller.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.currentPosition);
+    }
+
+    @Test
+    public void withoutANetworkBackClosesTheScreen() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        FullVideoActivity activity = open(0, file(folder.getRoot(), "a.mp4", 10));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -124,6 +124,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void afterAnEarlierRefusalTheRequestIsMadeAgain() {
+        for (String permission : STORAGE) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(Arrays.asList(STORAGE), Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+    }
+
+    @Test
     public void aRefusalShowsTheToast() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.onRequestPermissionsResult(100, STORAGE,
