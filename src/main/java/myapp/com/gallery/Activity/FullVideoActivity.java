@@ -189,8 +189,11 @@ public class FullVideoActivity extends AppCompatActivity {
                     // A player is opened only to read the duration, and release frees it at once.
                     // This repeats on every scroll callback. A file the player can't open gets 0.
                     MediaPlayer mp = MediaPlayer.create(FullVideoActivity.this, selectedVideoUri);
-                    int millis = mp != null ? mp.getDuration() : 0;
-                    if (mp != null) mp.release();
+                    int millis = 0;
+                    if (mp != null) {
+                        millis = mp.getDuration();
+                        mp.release();
+                    }
 
                     // 3,725,000 ms gives 3725 s, then 62 min 5 s, then 1 h 2 min, shown as "1:2:5"
                     // with no zero padding.

@@ -83,6 +83,12 @@ public class FullImageActivityTest {
         return build(position, files).get();
     }
 
+    static void goOffline() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+    }
+
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -207,9 +213,7 @@ public class FullImageActivityTest {
 
     @Test
     public void withoutANetworkOnlyTheNoticeShows() throws Exception {
-        ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        goOffline();
         FullImageActivity activity = open(0, file(folder.getRoot(), "a.jpg", 10));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("You are not connected with the Internet!!!", text(dialog, android.R.id.message));

@@ -1,6 +1,7 @@
 package myapp.com.gallery.Activity;
 
 import static myapp.com.gallery.Activity.FullImageActivityTest.file;
+import static myapp.com.gallery.Activity.FullImageActivityTest.goOffline;
 import static myapp.com.gallery.Activity.FullImageActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -136,8 +135,7 @@ public class FullVideoActivityTest {
 
     @Test
     public void withoutANetworkBackClosesTheScreen() throws Exception {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        goOffline();
         FullVideoActivity activity = open(0, file(folder.getRoot(), "a.mp4", 10));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

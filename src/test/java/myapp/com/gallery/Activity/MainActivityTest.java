@@ -1,6 +1,7 @@
 package myapp.com.gallery.Activity;
 
 import static myapp.com.gallery.Activity.FullImageActivityTest.file;
+import static myapp.com.gallery.Activity.FullImageActivityTest.goOffline;
 import static myapp.com.gallery.Activity.FullImageActivityTest.text;
 import static myapp.com.gallery.Activity.PhotosActivityTest.press;
 import static org.junit.Assert.assertEquals;
@@ -8,10 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -145,9 +144,7 @@ public class MainActivityTest {
     @Test
     public void withoutANetworkTheNoticeShowsAndTheGridsStillLoad() {
         grantStorage();
-        ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        goOffline();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals("You are not connected with the Internet!!!", text(ShadowDialog.getLatestDialog(), android.R.id.message));
         assertGridsLoaded(activity);
