@@ -54,7 +54,7 @@ public class FullImageActivity extends AppCompatActivity {
      */
     String currentFileName, currentPath, fileSize, modifiedDate;
     int currentPosition, startPosition;
-    ImagePathHolder imageRepository;
+    ImagePathHolder imagePathHolder;
     /**
      * Created only in the connected branch of onCreate, so it stays null when the screen opened
      * without a network.
@@ -132,8 +132,8 @@ public class FullImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.full_image_activity);
-        this.imageRepository = new ImagePathHolder();
-        this.imagePaths = imageRepository.paths;
+        this.imagePathHolder = new ImagePathHolder();
+        this.imagePaths = imagePathHolder.paths;
         ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         networkInfo = connMgr.getActiveNetworkInfo();

@@ -48,7 +48,7 @@ public class FullVideoActivity extends AppCompatActivity {
     public static ArrayList<String> videoPaths;
     LinearLayout controlsLayout;
     LinearLayout shareButton, deleteButton, aboutButton, slideshowButton;
-    VideoPathHolder videoRepository;
+    VideoPathHolder videoPathHolder;
     int currentPosition, startPosition;
     String currentFileName, currentPath, durationText, fileSize, modifiedDate, title = "";
     /**
@@ -141,8 +141,8 @@ public class FullVideoActivity extends AppCompatActivity {
             aboutButton = (LinearLayout) findViewById(R.id.vidAbout);
             slideshowButton = (LinearLayout) findViewById(R.id.vidSlideshow);
 
-            this.videoRepository = new VideoPathHolder();
-            this.videoPaths = videoRepository.paths;
+            this.videoPathHolder = new VideoPathHolder();
+            this.videoPaths = videoPathHolder.paths;
 
             // Opens at the first video when the extra is absent.
             startPosition = getIntent().getIntExtra("position2", 0);

@@ -23,7 +23,7 @@ import myapp.com.gallery.model.VideoFolder;
  * selectedPaths.
  */
 public class VideoSubfolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    VideoPathHolder helper;
+    VideoPathHolder videoPathHolder;
     public ArrayList<String> selectedPaths;
     public ArrayList<VideoFolder> folders;
     int folderPosition;
@@ -31,7 +31,7 @@ public class VideoSubfolderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public VideoSubfolderAdapter(Activity activity, ArrayList<VideoFolder> videoFolderList, int folderPosition) {
         this.activity = activity;
-        helper = new VideoPathHolder();
+        videoPathHolder = new VideoPathHolder();
         this.folders = videoFolderList;
         this.folderPosition = folderPosition;
         // Empty at start and only read here; marks change after the list is edited elsewhere and

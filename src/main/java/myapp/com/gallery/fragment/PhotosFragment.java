@@ -48,7 +48,7 @@ public class PhotosFragment extends Fragment {
     public static PhotoFolderAdapter imageFolderAdapter;
     View rootView;
     RecyclerView recyclerView;
-    ImagePathHolder helper;
+    ImagePathHolder imagePathHolder;
     boolean found;
     NetworkInfo networkInfo;
     private AdView adView;
@@ -164,7 +164,7 @@ public class PhotosFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rvFolder);
         recyclerView.setHasFixedSize(true);
-        helper = new ImagePathHolder();
+        imagePathHolder = new ImagePathHolder();
 
         // With no connection, no ad request is made and a one-button dialog is shown instead.
         if (networkInfo != null && networkInfo.isConnected()) {

@@ -43,7 +43,7 @@ public class VideoFragment extends Fragment {
     View rootView;
     RecyclerView recyclerView;
     VideoFolderAdapter videoFolderAdapter;
-    VideoPathHolder helper;
+    VideoPathHolder videoPathHolder;
     /**
      * Per instance, unlike the static list in PhotosFragment. loadVideoFolders clears and returns
      * this same list.
@@ -169,7 +169,7 @@ public class VideoFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rvVideo);
         recyclerView.setHasFixedSize(true);
-        helper = new VideoPathHolder();
+        videoPathHolder = new VideoPathHolder();
 
         //Checking storage permission
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
