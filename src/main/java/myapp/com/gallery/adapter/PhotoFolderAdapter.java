@@ -41,8 +41,8 @@ public class PhotoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PhotoFolderHolder photoFolderHolder = (PhotoFolderHolder) holder;
 
-        String str = "file://" + folders.get(position).getPaths().get(0);
-        Glide.with(activity).load(str).thumbnail(Glide.with(activity).load(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoFolderHolder.thumbnail);
+        String fileUri = "file://" + folders.get(position).getPaths().get(0);
+        Glide.with(activity).load(fileUri).thumbnail(Glide.with(activity).load(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoFolderHolder.thumbnail);
         photoFolderHolder.folderName.setText(folders.get(position).getFolderName());
         // Appending "" makes a String; setText with a bare int would treat it as a string resource
         // id.

@@ -29,10 +29,10 @@ public class PhotoSubfolderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     boolean selectionFlag = false;
     private Activity activity;
 
-    public PhotoSubfolderAdapter(Activity activity, ArrayList<PhotoFolder> photoFolders, int position) {
+    public PhotoSubfolderAdapter(Activity activity, ArrayList<PhotoFolder> photoFolders, int folderPosition) {
         this.activity = activity;
         this.folders = photoFolders;
-        this.folderPosition = position;
+        this.folderPosition = folderPosition;
         // Starts empty and is only read here, so a mark changes only after the list is edited
         // elsewhere and the item is rebound.
         selectedPaths = new ArrayList<>();
@@ -50,8 +50,8 @@ public class PhotoSubfolderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final PhotoSubfolderHolder photoSubfolderHolder = (PhotoSubfolderHolder) holder;
 
         //Load the thumbnail
-        String str = "file://" + folders.get(folderPosition).getPaths().get(position);
-        Glide.with(activity).load(str).thumbnail(Glide.with(activity).load(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoSubfolderHolder.thumbnail);
+        String fileUri = "file://" + folders.get(folderPosition).getPaths().get(position);
+        Glide.with(activity).load(fileUri).thumbnail(Glide.with(activity).load(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoSubfolderHolder.thumbnail);
 
 
         //Add a animation to RecyclerView Item View

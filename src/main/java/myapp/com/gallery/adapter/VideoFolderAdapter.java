@@ -41,11 +41,11 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VideoFolderHolder videoFolderHolder = (VideoFolderHolder) holder;
 
-        String str = "file://" + folders.get(position).getPaths().get(0);
-        Glide.with(activity).load(str).thumbnail(Glide.with(activity).load(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(videoFolderHolder.thumbnail);
-        videoFolderHolder.videoName.setText(folders.get(position).getFolderName());
+        String fileUri = "file://" + folders.get(position).getPaths().get(0);
+        Glide.with(activity).load(fileUri).thumbnail(Glide.with(activity).load(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(videoFolderHolder.thumbnail);
+        videoFolderHolder.folderName.setText(folders.get(position).getFolderName());
         // Shows the path count; the "" turns the int into text instead of a resource id.
-        videoFolderHolder.videoSize.setText(folders.get(position).getPaths().size() + "");
+        videoFolderHolder.videoCount.setText(folders.get(position).getPaths().size() + "");
 
         //Add a animation to RecyclerView Item View
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.recycle_anim);
@@ -64,13 +64,13 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     class VideoFolderHolder extends RecyclerView.ViewHolder {
 
         ImageView thumbnail;
-        TextView videoName, videoSize;
+        TextView folderName, videoCount;
 
         public VideoFolderHolder(View itemView) {
             super(itemView);
             thumbnail = (ImageView) itemView.findViewById(R.id.iv_video);
-            videoName = (TextView) itemView.findViewById(R.id.video_name);
-            videoSize = (TextView) itemView.findViewById(R.id.video_size);
+            folderName = (TextView) itemView.findViewById(R.id.video_name);
+            videoCount = (TextView) itemView.findViewById(R.id.video_size);
         }
     }
 }

@@ -50,8 +50,8 @@ public class VideoSubfolderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         VideoSubfolderHolder videoSubfolderHolder = (VideoSubfolderHolder) holder;
 
         //Load the thumbnail
-        String str = "file://" + folders.get(folderPosition).getPaths().get(position);
-        Glide.with(activity).load(str).thumbnail(Glide.with(activity).load(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(videoSubfolderHolder.thumbnail);
+        String fileUri = "file://" + folders.get(folderPosition).getPaths().get(position);
+        Glide.with(activity).load(fileUri).thumbnail(Glide.with(activity).load(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(videoSubfolderHolder.thumbnail);
 
 
         //Add a animation to RecyclerView Item View

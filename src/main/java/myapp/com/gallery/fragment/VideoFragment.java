@@ -71,7 +71,7 @@ public class VideoFragment extends Fragment {
         Uri uri;
         Cursor cursor;
         int column_index_data, column_index_folder_name;
-        String absolutePathOfImage = null;
+        String absolutePathOfVideo = null;
         uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String DATE = MediaStore.Video.Media.DATE_TAKEN;
         String[] projection = {MediaStore.MediaColumns.DATA,
@@ -89,7 +89,7 @@ public class VideoFragment extends Fragment {
 
 
         while (cursor.moveToNext()) {
-            absolutePathOfImage = cursor.getString(column_index_data);
+            absolutePathOfVideo = cursor.getString(column_index_data);
 
             int i = 0;
             int j = 0;
@@ -112,13 +112,13 @@ public class VideoFragment extends Fragment {
                 // keeping cursor order.
                 ArrayList<String> paths = new ArrayList<>();
                 paths.addAll(videoFolders.get(j).getPaths());   //get all videos from existing folders
-                paths.add(absolutePathOfImage);         //add a new video path to existing folder
+                paths.add(absolutePathOfVideo);         //add a new video path to existing folder
                 videoFolders.get(j).setPaths(paths);           //set folder paths
             } else {
                 // Folders start with one path, so none is ever empty; VideoFolderAdapter reads
                 // index 0.
                 ArrayList<String> paths = new ArrayList<>();
-                paths.add(absolutePathOfImage);
+                paths.add(absolutePathOfVideo);
                 VideoFolder videoFolder = new VideoFolder();
                 videoFolder.setFolderName(cursor.getString(column_index_folder_name));
                 videoFolder.setPaths(paths);
