@@ -204,8 +204,7 @@ public class FullImageActivity extends AppCompatActivity {
                     SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy,   HH:mm:ss");
                     // format takes the epoch milliseconds directly. A missing file reports 0,
                     // which formats as the start of the epoch in the device time zone.
-                    String date = formatter.format(file.lastModified());
-                    modifiedDate = date;
+                    modifiedDate = formatter.format(file.lastModified());
 
                 }
 

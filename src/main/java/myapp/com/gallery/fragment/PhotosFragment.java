@@ -122,11 +122,6 @@ public class PhotosFragment extends Fragment {
         }
         cursor.close();
 
-        for (int i = 0; i < imageFolders.size(); i++) {
-            for (int j = 0; j < imageFolders.get(i).getPaths().size(); j++) {
-            }
-        }
-
 
         // A new adapter is set on every load, so the grid shows the rebuilt list.
         imageFolderAdapter = new PhotoFolderAdapter(getActivity(), imageFolders);

@@ -127,11 +127,6 @@ public class VideoFragment extends Fragment {
         }
         cursor.close();
 
-        for (int i = 0; i < videoFolders.size(); i++) {
-            for (int j = 0; j < videoFolders.get(i).getPaths().size(); j++) {
-            }
-        }
-
 
         // A new adapter on every load. onResume reads this field, which stays null until a load
         // has run.
