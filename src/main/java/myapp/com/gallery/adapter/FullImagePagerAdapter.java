@@ -56,7 +56,7 @@ public class FullImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The layout root must be a RelativeLayout, or these casts throw.
+        // The layout root must be a RelativeLayout, or this cast throws.
         container.removeView((RelativeLayout) object);
     }
 
@@ -64,6 +64,6 @@ public class FullImagePagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so the key and the view are the same
         // object.
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
 }

@@ -69,13 +69,13 @@ public class FullVideoPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Page roots must be RelativeLayouts for these casts to hold.
+        // Page roots must be RelativeLayouts for this cast to hold.
         container.removeView((RelativeLayout) object);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The object returned by instantiateItem is the page view itself.
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
 }
